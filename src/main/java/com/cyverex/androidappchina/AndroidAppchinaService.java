@@ -256,9 +256,11 @@ public class AndroidAppchinaService extends PlatformService {
 	/** 换帐号 */
 	private void switchUser() {
 
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 
 				currentAct.runOnUiThread(new Runnable() {
 

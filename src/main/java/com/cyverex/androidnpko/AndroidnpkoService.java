@@ -188,7 +188,8 @@ public class AndroidnpkoService extends GoogleService {
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
+		if (cm == null || cm.getActiveNetworkInfo() == null
+				|| !cm.getActiveNetworkInfo().isConnected()) {
 			System.out.println("NetWorkState  Unavailabel");
 			return false;
 		} else {
@@ -299,9 +300,11 @@ public class AndroidnpkoService extends GoogleService {
 	@SuppressWarnings("unused")
 	private void switchUser() {
 
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				GameAPI.outputResponse(9013, null);
 			}
 		}, 500);
