@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -188,8 +189,8 @@ public class AndroidnpkoService extends GoogleService {
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null || cm.getActiveNetworkInfo() == null
-				|| !cm.getActiveNetworkInfo().isConnected()) {
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
 			System.out.println("NetWorkState  Unavailabel");
 			return false;
 		} else {
