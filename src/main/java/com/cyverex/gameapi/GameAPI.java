@@ -47,7 +47,7 @@ public class GameAPI {
 
 	public static void outputResponse(int type, JSONObject data,
 			ActionListener listener) {
-		listener.callback(type, data);
+		if (listener != null) listener.callback(type, data);
 	}
 
 	public static void outputResponse(int type, JSONObject data) {

@@ -135,6 +135,9 @@ public class TankTest {
 
 	@Test
 	public void exitCancelsTheLoginAndEndsTheGame() {
+		service.onExit(new JSONObject(), game);
+		assertTrue(answers.isEmpty() && tank.isFinishing());
+		start();
 		signIn();
 		service.onExit(new JSONObject(), game);
 		assertEquals("13 {\"code\":1}", answers.get(1));
