@@ -37,7 +37,7 @@ public class AndroidAppchinaService extends PlatformService {
 	private YYHToolBar mBar;
 	private boolean haslogin = false;
 
-	AccountCenterListener acl = new AccountCenterListener() {
+	AccountCenterListener accountCenterListener = new AccountCenterListener() {
 
 		@Override
 		public void onLogout() {
@@ -45,7 +45,7 @@ public class AndroidAppchinaService extends PlatformService {
 		}
 
 		@Override
-		public void onChangeAccount(Account arg0, Account arg1) {
+		public void onChangeAccount(Account oldAccount, Account newAccount) {
 			if (haslogin) {
 
 				new Thread(new Runnable() {
@@ -80,15 +80,15 @@ public class AndroidAppchinaService extends PlatformService {
 	}
 
 	@Override
-	public void setup(Activity gameactiviy, ActionListener listener) {
-		parent = gameactiviy;
+	public void setup(Activity gameActivity, ActionListener listener) {
+		parent = gameActivity;
 		initListener = listener;
 		currentAct = getCurrentActivity();
-		initMateData();
+		initMetaData();
 		initAppChinaSDK();
 	}
 
-	private void initMateData() {
+	private void initMetaData() {
 		try {
 			appInfo = currentAct.getPackageManager().getApplicationInfo(currentAct.getPackageName(), PackageManager.GET_META_DATA);
 
@@ -132,7 +132,7 @@ public class AndroidAppchinaService extends PlatformService {
 										2,
 										0,
 										1,
-										false, acl, true, null, false);
+										false, accountCenterListener, true, null, false);
 								if (mBar != null) {
 									mBar.show();
 								}

@@ -39,7 +39,7 @@ public class AndroidnpkoService extends GoogleService {
 	private String appsflyer_dev_key;
 	private NicePlayEvent logger;
 	private static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
-	private static final int CODE = 520;
+	private static final int LOGIN_REQUEST_CODE = 520;
 	private static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
 	private String mTradeid = "";
 	private String pid;
@@ -55,12 +55,12 @@ public class AndroidnpkoService extends GoogleService {
 	}
 
 	@Override
-	public void setup(Activity gameactiviy, ActionListener listener) {
-		super.setup(gameactiviy, listener);
+	public void setup(Activity gameActivity, ActionListener listener) {
+		super.setup(gameActivity, listener);
 
 		initListener = listener;
 		currentAct = getCurrentActivity();
-		initMateData();
+		initMetaData();
 		// 用于接收Google Pub 推播訊息用
 		try {
 			NicePlayGCMRegister.register(currentAct);
@@ -77,7 +77,7 @@ public class AndroidnpkoService extends GoogleService {
 
 	}
 
-	private void initMateData() {
+	private void initMetaData() {
 		try {
 			appInfo = currentAct
 					.getPackageManager()
@@ -122,10 +122,10 @@ public class AndroidnpkoService extends GoogleService {
 
 				Intent intent = new Intent(currentAct, AuthClientActivity.class);
 
-				byte[] bytedata = bitmaptoString(BitmapFactory
+				byte[] bytedata = bitmapToBytes(BitmapFactory
 						.decodeResource(currentAct.getResources(), R.drawable.icon));
 				intent.putExtra("GameLogo", bytedata);
-				currentAct.startActivityForResult(intent, CODE);
+				currentAct.startActivityForResult(intent, LOGIN_REQUEST_CODE);
 			}
 		});
 		return super.login(data, listener);
@@ -202,14 +202,14 @@ public class AndroidnpkoService extends GoogleService {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == PURCHASE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			if (data == null) {
 				GameAPI.errorHandler(3,
 						"Google Purchase responses null!");
 				return;
 			}
 
-			String inAppJASON = data.getExtras().getString(INAPP_PURCHASE_DATA);
+			String inAppJson = data.getExtras().getString(INAPP_PURCHASE_DATA);
 			String inAppSign = data.getExtras().getString(INAPP_DATA_SIGNATURE);
 
 			System.out.println("google pay callback success");
@@ -222,10 +222,10 @@ public class AndroidnpkoService extends GoogleService {
 			params.putString("Type", "1");
 			logger.logEvent("EventGetStoreCoin", params);
 			try{
-				JSONObject jo = new JSONObject(inAppJASON);
-				String signedData = jo.optString("orderId");
+				JSONObject jo = new JSONObject(inAppJson);
+				String orderId = jo.optString("orderId");
 				if (mTradeid != null){
-					VerifyReceip(signedData,inAppJASON,inAppSign);
+					verifyReceipt(orderId,inAppJson,inAppSign);
 				}
 			}catch (JSONException e) {
 				e.printStackTrace();
@@ -233,7 +233,7 @@ public class AndroidnpkoService extends GoogleService {
 
 		}
 
-		if (requestCode == CODE && resultCode == Activity.RESULT_OK) {
+		if (requestCode == LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			try {
 				Bundle bundle = data.getExtras();
 				pid = bundle.getString("uid");
@@ -246,7 +246,7 @@ public class AndroidnpkoService extends GoogleService {
 			} catch (Exception e) {
 
 			}
-		} else if (requestCode == CODE && resultCode == Activity.RESULT_CANCELED) {
+		} else if (requestCode == LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED) {
 			loginCancel();
 		}
 
@@ -311,7 +311,7 @@ public class AndroidnpkoService extends GoogleService {
 		}, 500);
 	}
 
-	public byte[] bitmaptoString(Bitmap bitmap) {
+	public byte[] bitmapToBytes(Bitmap bitmap) {
 
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bStream);
@@ -319,12 +319,12 @@ public class AndroidnpkoService extends GoogleService {
 		return bytes;
 	}
 	
-	private void VerifyReceip(String signedData,String inappData,String signature){
+	private void verifyReceipt(String orderId,String inappData,String signature){
 		System.out.println("google pay VerifyReceip--- mTradeid --->"+mTradeid);
 		Bundle b = new Bundle();
 		
 		b.putString("tradeid", mTradeid);
-		b.putString("receipt", signedData);
+		b.putString("receipt", orderId);
 	    b.putString("order", inappData);
 	    b.putString("ordersign", signature);
 	    

@@ -21,8 +21,8 @@ public abstract class PlatformService {
 		return parent;
 	}
 
-	public void setup(Activity gameactiviy, ActionListener listener) {
-		parent = gameactiviy;
+	public void setup(Activity gameActivity, ActionListener listener) {
+		parent = gameActivity;
 		initListener = listener;
 	}
 

@@ -18,7 +18,7 @@ import com.cyverex.gameapi.util.StoreItem;
 /** Google Play in-app billing for the services that sell through Play. */
 public class GoogleService extends PlatformService {
 
-	private static final int REQUEST_CODE = 10001;
+	protected static final int PURCHASE_REQUEST_CODE = 10001;
 	private IInAppBillingService mService;
 
 	private final ServiceConnection mServiceConn = new ServiceConnection() {
@@ -35,8 +35,8 @@ public class GoogleService extends PlatformService {
 	};
 
 	@Override
-	public void setup(Activity gameactiviy, ActionListener listener) {
-		super.setup(gameactiviy, listener);
+	public void setup(Activity gameActivity, ActionListener listener) {
+		super.setup(gameActivity, listener);
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		intent.setPackage("com.android.vending");
 		parent.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
@@ -54,7 +54,7 @@ public class GoogleService extends PlatformService {
 				return "";
 			}
 			parent.startIntentSenderForResult(pendingIntent.getIntentSender(),
-					REQUEST_CODE, new Intent(), 0, 0, 0);
+					PURCHASE_REQUEST_CODE, new Intent(), 0, 0, 0);
 		} catch (Exception e) {
 			GameAPI.errorHandler(3, e.getMessage());
 		}
