@@ -71,8 +71,7 @@ public class AndroidAppchinaService extends PlatformService {
 
 	@Override
 	public String getPlatformPrefix() {
-		String platformprefix = GameAPI.getConfigData("platformprefix");
-		return platformprefix;
+		return GameAPI.getConfigData("platformprefix");
 	}
 
 	public AndroidAppchinaService() {

@@ -315,8 +315,7 @@ public class AndroidnpkoService extends GoogleService {
 
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bStream);
-		byte[] bytes = bStream.toByteArray();
-		return bytes;
+		return bStream.toByteArray();
 	}
 	
 	private void verifyReceipt(String orderId,String inappData,String signature){
